@@ -183,13 +183,17 @@ public class ApptuttiChannelTest {
     }
 
     @Test
-    public void consumeRemovesThePurchase() throws Exception {
+    public void consumeTakesThePurchaseOfItsProduct() throws Exception {
         init("app-key");
-        PurchaseInfo gold = buy("gold", "payload-gold");
-        Recorder consumed = call(r -> service().consumePurchase(gold, r));
+        buy("gold", "payload-gold");
+        PurchaseInfo gem = buy("gem", "payload-gem");
+        Recorder consumed = call(r -> service().consumePurchase(gem, r));
         assertEquals(ResultCode.SDK_CONSUME_PURCHASE_SUCCESS, (int) consumed.resultCode);
+        assertEquals("gem", consumed.purchaseInfo.getProductId());
+        assertEquals("payload-gem", new JSONObject(consumed.purchaseInfo.getStorePurchaseJsonString()).getString("developerPayload"));
         Recorder queried = call(r -> service().queryInventory(PRODUCT_IDS, r));
-        assertTrue(queried.inventoryInfo.getPurchaseInfos().isEmpty());
+        assertEquals(1, queried.inventoryInfo.getPurchaseInfos().size());
+        assertEquals("gold", queried.inventoryInfo.getPurchaseInfos().get(0).getProductId());
     }
 
     @Test

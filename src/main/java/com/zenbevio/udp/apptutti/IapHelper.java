@@ -21,6 +21,7 @@ import com.zenbevio.udp.sdk.provider.apptutti.IListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -197,16 +198,14 @@ public class IapHelper {
     }
 
     /**
-     * Looks up the purchase to consume by querying inventory for the productIds stored by the last
-     * query() call, which is null if query() never ran. Only the first cached purchase is used,
-     * whichever product purchaseInfo names. If the inventory is empty, no listener is called at
-     * all.
+     * Looks up the purchase to consume by querying inventory for purchaseInfo's product, and uses
+     * the first cached purchase of it. If the inventory is empty, no listener is called at all.
      */
     public void consume(PurchaseInfo purchaseInfo, final String extension, final IListener consumeListener) {
         checkSetupDone("consume");
         this.consumeListener = consumeListener;
         this.purchase = new ApptuttiPurchase();
-        ApptuttiSDK.getInstance().queryInventory(userId, productIds, new IQueryListener() {
+        ApptuttiSDK.getInstance().queryInventory(userId, Collections.singletonList(purchaseInfo.getProductId()), new IQueryListener() {
             @Override
             public void onFailure(String msg) {
                 if (consumeListener != null) {

@@ -46,9 +46,7 @@ public class ApptuttiCallback implements IListener {
         if (apptuttiPurchase == null) {
             Utils.sendConsumeMessage(handler, CHANNEL, ResultCode.SDK_CONSUME_PURCHASE_SUCCESS, null, "", purchaseCallback);
         } else {
-            // The payload is looked up with the cpOrderId as the key, while querySuccess looks it
-            // up with the gameOrderId.
-            apptuttiPurchase.setDeveloperPayload(((ApptuttiProviderService) this.handler.getProviderService()).cache.getDeveloperPayload(apptuttiPurchase.getCpOrderId()));
+            apptuttiPurchase.setDeveloperPayload(((ApptuttiProviderService) this.handler.getProviderService()).cache.getDeveloperPayload(apptuttiPurchase.getGameOrderId()));
             Utils.sendConsumeMessage(handler, CHANNEL, ResultCode.SDK_CONSUME_PURCHASE_SUCCESS, apptuttiHelper.purchase2JsonString(apptuttiPurchase), "", purchaseCallback);
         }
     }

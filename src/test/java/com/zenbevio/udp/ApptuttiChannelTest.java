@@ -183,17 +183,23 @@ public class ApptuttiChannelTest {
     }
 
     @Test
-    public void consumeTakesThePurchaseOfItsProduct() throws Exception {
+    public void consumeTakesItsOwnPurchaseOnce() throws Exception {
         init("app-key");
-        buy("gold", "payload-gold");
+        PurchaseInfo gold = buy("gold", "payload-gold");
         PurchaseInfo gem = buy("gem", "payload-gem");
-        Recorder consumed = call(r -> service().consumePurchase(gem, r));
-        assertEquals(ResultCode.SDK_CONSUME_PURCHASE_SUCCESS, (int) consumed.resultCode);
-        assertEquals("gem", consumed.purchaseInfo.getProductId());
-        assertEquals("payload-gem", new JSONObject(consumed.purchaseInfo.getStorePurchaseJsonString()).getString("developerPayload"));
+        PurchaseInfo secondGold = buy("gold", "payload-gold-2");
+        for (PurchaseInfo bought : Arrays.asList(gem, secondGold)) {
+            Recorder consumed = call(r -> service().consumePurchase(bought, r));
+            assertEquals(ResultCode.SDK_CONSUME_PURCHASE_SUCCESS, (int) consumed.resultCode);
+            assertEquals(bought.getProductId(), consumed.purchaseInfo.getProductId());
+            assertEquals(bought.getDeveloperPayload(), new JSONObject(consumed.purchaseInfo.getStorePurchaseJsonString()).getString("developerPayload"));
+        }
         Recorder queried = call(r -> service().queryInventory(PRODUCT_IDS, r));
         assertEquals(1, queried.inventoryInfo.getPurchaseInfos().size());
-        assertEquals("gold", queried.inventoryInfo.getPurchaseInfos().get(0).getProductId());
+        assertEquals(gold.getGameOrderId(), queried.inventoryInfo.getPurchaseInfos().get(0).getGameOrderId());
+        Recorder again = call(r -> service().consumePurchase(gem, r));
+        assertEquals(ResultCode.SDK_CONSUME_PURCHASE_FAILED, (int) again.resultCode);
+        assertNull(again.purchaseInfo);
     }
 
     @Test

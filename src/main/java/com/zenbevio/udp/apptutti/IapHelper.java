@@ -16,6 +16,7 @@ import com.zenbevio.udp.sdk.ProductInfo;
 import com.zenbevio.udp.sdk.PurchaseInfo;
 import com.zenbevio.udp.sdk.common.Logger;
 import com.zenbevio.udp.sdk.internal.ChannelHandler;
+import com.zenbevio.udp.sdk.provider.apptutti.ApptuttiHelper;
 import com.zenbevio.udp.sdk.provider.apptutti.ApptuttiPurchase;
 import com.zenbevio.udp.sdk.provider.apptutti.IListener;
 
@@ -45,11 +46,9 @@ public class IapHelper {
         @Override
         public void onInitialized(UserInfo userInfo) {
             logDebug("sdk init success");
+            isInit = true;
+            userId = userInfo.getUserId();
             if (initListener != null) {
-                // isInit is only set when initListener is non-null, so an init call with a null
-                // listener leaves every later operation failing checkSetupDone.
-                isInit = true;
-                userId = userInfo.getUserId();
                 initListener.initSuccess(userInfo);
             }
         }
@@ -199,12 +198,13 @@ public class IapHelper {
 
     /**
      * Looks up the purchase to consume by querying inventory for purchaseInfo's product, and uses
-     * the first cached purchase of it. If the inventory is empty, no listener is called at all.
+     * the cached purchase with purchaseInfo's cpOrderId. If there is none, the consume fails.
      */
     public void consume(PurchaseInfo purchaseInfo, final String extension, final IListener consumeListener) {
         checkSetupDone("consume");
         this.consumeListener = consumeListener;
         this.purchase = new ApptuttiPurchase();
+        final String cpOrderId = ApptuttiHelper.getInstance().purchaseInfo2Purchase(purchaseInfo).getCpOrderId();
         ApptuttiSDK.getInstance().queryInventory(userId, Collections.singletonList(purchaseInfo.getProductId()), new IQueryListener() {
             @Override
             public void onFailure(String msg) {
@@ -217,8 +217,15 @@ public class IapHelper {
 
             @Override
             public void onSuccess(Inventory inventory) {
-                if (inventory != null && inventory.getPurchaseInfos() != null && inventory.getPurchaseInfos().size() > 0) {
-                    com.apptutti.sdk.server.json.PurchaseInfo cacheInfo = inventory.getPurchaseInfos().get(0);
+                com.apptutti.sdk.server.json.PurchaseInfo cacheInfo = null;
+                if (inventory != null && inventory.getPurchaseInfos() != null) {
+                    for (com.apptutti.sdk.server.json.PurchaseInfo info : inventory.getPurchaseInfos()) {
+                        if (info.getCpOrderId().equals(cpOrderId)) {
+                            cacheInfo = info;
+                        }
+                    }
+                }
+                if (cacheInfo != null) {
                     purchase.setCpOrderId(cacheInfo.getCpOrderId())
                             .setProductId(cacheInfo.getProductId())
                             .setItemType(cacheInfo.getItemType())
@@ -228,6 +235,8 @@ public class IapHelper {
                             .setGameOrderId(purchaseInfo.getGameOrderId())
                             .setStorePurchaseJsonString(purchaseInfo.getStorePurchaseJsonString());
                     ApptuttiSDK.getInstance().consumePurchase(purchaseInfo.getProductId(), extension, cacheInfo.getCpOrderId(), iConsumeListener);
+                } else if (consumeListener != null) {
+                    consumeListener.consumeFailure(null, "consume failed");
                 }
             }
         });

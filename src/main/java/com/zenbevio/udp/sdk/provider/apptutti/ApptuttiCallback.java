@@ -37,7 +37,8 @@ public class ApptuttiCallback implements IListener {
     @Override
     public void consumeFailure(ApptuttiPurchase apptuttiPurchase, String msg) {
         Logger.logInfo("This is apptutti, consume failure, message = " + msg);
-        Utils.sendConsumeMessage(handler, CHANNEL, ResultCode.SDK_CONSUME_PURCHASE_FAILED, apptuttiHelper.purchase2JsonString(apptuttiPurchase), msg, purchaseCallback);
+        Utils.sendConsumeMessage(handler, CHANNEL, ResultCode.SDK_CONSUME_PURCHASE_FAILED,
+                apptuttiPurchase == null ? null : apptuttiHelper.purchase2JsonString(apptuttiPurchase), msg, purchaseCallback);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class ApptuttiCache {
         return sharedPreferences.getString(cpOrderId, "");
     }
 
-    void saveCporderId(String cpOrderId, String gameOrderId) {
+    void saveCpOrderId(String cpOrderId, String gameOrderId) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(cpOrderId, gameOrderId);
         editor.apply();

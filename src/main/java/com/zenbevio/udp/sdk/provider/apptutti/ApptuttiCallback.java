@@ -73,7 +73,7 @@ public class ApptuttiCallback implements IListener {
     @Override
     public void onPurchaseSuccess(ApptuttiPurchase apptuttiPurchase) {
         Logger.logInfo("This is apptutti, purchase success.");
-        ((ApptuttiProviderService) this.handler.getProviderService()).cache.saveCporderId(apptuttiPurchase.getCpOrderId(), apptuttiPurchase.getGameOrderId());
+        ((ApptuttiProviderService) this.handler.getProviderService()).cache.saveCpOrderId(apptuttiPurchase.getCpOrderId(), apptuttiPurchase.getGameOrderId());
         Utils.sendPurchaseMessage(handler, CHANNEL, ResultCode.SDK_PURCHASE_SUCCESS, apptuttiHelper.purchase2JsonString(apptuttiPurchase),"", purchaseCallback);
     }
 
@@ -97,14 +97,14 @@ public class ApptuttiCallback implements IListener {
             for (PurchaseInfo purchaseInfo : inventory.getPurchaseInfos()) {
                 // Two-step lookup: cpOrderId→gameOrderId, then gameOrderId→payload. A missing
                 // entry yields "", which then becomes the key for the second lookup.
-                String gameorderId = ((ApptuttiProviderService) this.handler.getProviderService()).cache.getGameOrderId(purchaseInfo.getCpOrderId());
-                String developerPayload = ((ApptuttiProviderService) this.handler.getProviderService()).cache.getDeveloperPayload(gameorderId);
+                String gameOrderId = ((ApptuttiProviderService) this.handler.getProviderService()).cache.getGameOrderId(purchaseInfo.getCpOrderId());
+                String developerPayload = ((ApptuttiProviderService) this.handler.getProviderService()).cache.getDeveloperPayload(gameOrderId);
                 ApptuttiPurchase apptuttiPurchase = new ApptuttiPurchase();
                 apptuttiPurchase.setCpOrderId(purchaseInfo.getCpOrderId())
                         .setItemType(purchaseInfo.getItemType())
                         .setProductId(purchaseInfo.getProductId())
                         .setExtension(purchaseInfo.getExtension())
-                        .setGameOrderId(gameorderId)
+                        .setGameOrderId(gameOrderId)
                         .setDeveloperPayload(developerPayload);
                 inventoryInfo.addPurchaseInfo(apptuttiHelper.purchase2PurchaseInfo(handler, apptuttiPurchase));
             }

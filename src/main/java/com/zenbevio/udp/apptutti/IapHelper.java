@@ -36,10 +36,10 @@ import org.json.JSONObject;
 public class IapHelper {
     private IInitListener iInitListener = new IInitListener() {
         @Override
-        public void onInitializeFailed(String s) {
-            logError("sdk init failure, message = " + s);
+        public void onInitializeFailed(String msg) {
+            logError("sdk init failure, message = " + msg);
             if (initListener != null) {
-                initListener.initFailure(s);
+                initListener.initFailure(msg);
             }
         }
 
@@ -77,28 +77,28 @@ public class IapHelper {
         }
 
         @Override
-        public void onPayFailed(String s) {
-            logError("sdk purchase failure, message = " + s);
+        public void onPayFailed(String msg) {
+            logError("sdk purchase failure, message = " + msg);
             if (purchaseListener != null) {
-                purchaseListener.onPurchaseFailure(s);
+                purchaseListener.onPurchaseFailure(msg);
             }
         }
     };
 
     private IQueryListener iQueryListener = new IQueryListener() {
         @Override
-        public void onFailure(String s) {
+        public void onFailure(String msg) {
             // The same listener serves both purchase and query. isQueryPriceById says which one
             // started the request, so a failure is reported to the matching listener.
             if (isQueryPriceById) {
-                logError("sdk purchase failure, message = " + s);
+                logError("sdk purchase failure, message = " + msg);
                 if (purchaseListener != null) {
-                    purchaseListener.onPurchaseFailure(s);
+                    purchaseListener.onPurchaseFailure(msg);
                 }
             } else {
-                logError("sdk query failure, message = " + s);
+                logError("sdk query failure, message = " + msg);
                 if (queryListener != null) {
-                    queryListener.queryFailure(s);
+                    queryListener.queryFailure(msg);
                 }
             }
         }
@@ -139,12 +139,12 @@ public class IapHelper {
 
     private IConsumeListener iConsumeListener = new IConsumeListener() {
         @Override
-        public void onFailure(String s) {
-            logError("sdk consume failure, message = " + s);
+        public void onFailure(String msg) {
+            logError("sdk consume failure, message = " + msg);
             if (consumeListener != null) {
                 // purchase is the object created by the latest consume() call. If the inventory
                 // held no purchases it is still empty.
-                consumeListener.consumeFailure(purchase, s);
+                consumeListener.consumeFailure(purchase, msg);
             }
         }
 

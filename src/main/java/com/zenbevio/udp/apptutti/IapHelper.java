@@ -290,15 +290,14 @@ public class IapHelper {
         try {
             // Only fields declared directly on the runtime class are included, not inherited ones.
             // A put or access exception stops the loop and the partly filled object is returned.
-            Class aClass = payResult.getClass();
-            for (Field field : aClass.getDeclaredFields()) {
+            for (Field field : payResult.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 jsonObject.put(field.getName(), field.get(payResult));
             }
         } catch (JSONException e) {
-            Logger.logError("IllegalAccessException: " + e.getMessage());
-        } catch (IllegalAccessException e) {
             Logger.logError("JSONException: " + e.getMessage());
+        } catch (IllegalAccessException e) {
+            Logger.logError("IllegalAccessException: " + e.getMessage());
         }
         return jsonObject;
     }

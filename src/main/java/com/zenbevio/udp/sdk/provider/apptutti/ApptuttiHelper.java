@@ -72,15 +72,14 @@ public class ApptuttiHelper implements ChannelProviderHelper<ApptuttiPurchase, P
     private JSONObject toJsonObject(ApptuttiPurchase purchase) {
         JSONObject jsonObject = new JSONObject();
         try {
-            Class aClass = purchase.getClass();
-            for (Field field : aClass.getDeclaredFields()) {
+            for (Field field : purchase.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 jsonObject.put(field.getName(), field.get(purchase));
             }
         } catch (JSONException e) {
-            Logger.logError("IllegalAccessException: " + e.getMessage());
-        } catch (IllegalAccessException e) {
             Logger.logError("JSONException: " + e.getMessage());
+        } catch (IllegalAccessException e) {
+            Logger.logError("IllegalAccessException: " + e.getMessage());
         }
         return jsonObject;
     }

@@ -142,8 +142,7 @@ public class IapHelper {
         public void onFailure(String msg) {
             logError("sdk consume failure, message = " + msg);
             if (consumeListener != null) {
-                // purchase is the object created by the latest consume() call. If the inventory
-                // held no purchases it is still empty.
+                // purchase is the object filled by the latest consume() call.
                 consumeListener.consumeFailure(purchase, msg);
             }
         }
@@ -275,8 +274,7 @@ public class IapHelper {
     }
 
     /**
-     * Throws IllegalStateException until the SDK has reported a successful init with a non-null
-     * listener.
+     * Throws IllegalStateException until the SDK has reported a successful init.
      */
     private void checkSetupDone(String operation) {
         if (!isInit) {
